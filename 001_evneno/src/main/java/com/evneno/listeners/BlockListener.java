@@ -1,10 +1,10 @@
 package com.evneno.listeners;
 
-import com.evneno.functions.Functions;
+import com.evneno.opentexonmod.Listeners;
 import com.evneno.functions.Heartbeat;
 import com.evneno.integration.EssentialsApi;
-import com.evneno.managers.AntiAdvertiseManager;
-import com.evneno.managers.ConfigManager;
+import com.evneno.opentexonmod.Managers.AntiAdvertiseManager;
+import com.evneno.opentexonmod.Managers.ConfigManager;
 import com.evneno.managers.PlayerManager;
 import com.evneno.managers.RegionProtectManager;
 import com.evneno.opentexonmod.Settings;
@@ -29,7 +29,7 @@ public class BlockListener implements Listener{
 		//Check for protected areas
 		if(RegionProtectManager.isInProtectedArea(e.getPlayer())){
 			e.getPlayer().sendMessage(ConfigManager.GetMsg("protectedArea"));
-			Functions.notifyStaff("Player " + e.getPlayer().getName() + " tried to place a block in a protected region");
+			Listeners.notifyStaff("Player " + e.getPlayer().getName() + " tried to place a block in a protected region");
 			e.setCancelled(true);
 		}
 		else{
@@ -49,7 +49,7 @@ public class BlockListener implements Listener{
 					//If the block is in the blocked blocks config cancel
 					if(b.getType().equals(m)){
 						e.getPlayer().sendMessage(ConfigManager.GetMsg("placeProtectedBlock"));
-						Functions.notifyStaff("Player " + e.getPlayer().getName() + " tried to place a protected block");
+						Listeners.notifyStaff("Player " + e.getPlayer().getName() + " tried to place a protected block");
 						e.setCancelled(true);
 					}
 				}
@@ -67,7 +67,7 @@ public class BlockListener implements Listener{
 			//Check for protected areas
 			if(RegionProtectManager.isInProtectedArea(e.getPlayer())){
 				e.getPlayer().sendMessage(ConfigManager.GetMsg("protectedArea"));
-				Functions.notifyStaff("Player " + e.getPlayer().getName() + " tried to break a block in a protected region");
+				Listeners.notifyStaff("Player " + e.getPlayer().getName() + " tried to break a block in a protected region");
 				e.setCancelled(true);
 			}
 			else{
@@ -95,7 +95,7 @@ public class BlockListener implements Listener{
 					//if allow cancel is true cancel the event
 					if(canelBreak){
 						e.getPlayer().sendMessage(ConfigManager.GetMsg("breakProtectedBlock"));
-						Functions.notifyStaff("Player " + e.getPlayer().getName() + " tried to break a protected block");
+						Listeners.notifyStaff("Player " + e.getPlayer().getName() + " tried to break a protected block");
 						e.setCancelled(true);
 					}
 					else{
@@ -115,7 +115,7 @@ public class BlockListener implements Listener{
 									String cmd = Settings.getConfig().getString("Settings.onNuke").replace("&", "§");
 									//Replace variables eventual with the player name
 									cmd = cmd.replace("%player%", e.getPlayer().getName());
-									Functions.notifyStaff("Player " + e.getPlayer().getName() + " was using nuker/fastbreak");
+									Listeners.notifyStaff("Player " + e.getPlayer().getName() + " was using nuker/fastbreak");
 									//Dispatch the command as console
 									Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd);
 									e.setCancelled(true);
@@ -145,7 +145,7 @@ public class BlockListener implements Listener{
 			for(String line : e.getLines()){
 				if(AntiAdvertiseManager.isAdvertaise(line.toLowerCase(), e.getPlayer())){
 					e.getPlayer().sendMessage(ConfigManager.GetMsg("advertiseMsg"));
-					Functions.notifyStaff("Player " + e.getPlayer().getName() + " Advertised and got warned");
+					Listeners.notifyStaff("Player " + e.getPlayer().getName() + " Advertised and got warned");
 					cancel = true;
 					e.getBlock().breakNaturally();
 				}
@@ -156,7 +156,7 @@ public class BlockListener implements Listener{
 				if(EssentialsApi.useEssentials){
 					if(EssentialsApi.isMuted(e.getPlayer())){
 						e.getPlayer().sendMessage(ConfigManager.GetMsg("placeProtectedBlock"));
-						Functions.notifyStaff("Player " + e.getPlayer().getName() + " tried to place a protected block while muted");
+						Listeners.notifyStaff("Player " + e.getPlayer().getName() + " tried to place a protected block while muted");
 						e.getBlock().breakNaturally();
 					}
 				}

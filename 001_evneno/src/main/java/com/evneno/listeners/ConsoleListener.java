@@ -1,8 +1,8 @@
 package com.evneno.listeners;
 
-import com.evneno.functions.Functions;
+import com.evneno.opentexonmod.Listeners;
 import com.evneno.integration.EssentialsApi;
-import com.evneno.managers.ConfigManager;
+import com.evneno.opentexonmod.Managers.ConfigManager;
 import com.evneno.opentexonmod.EvneNoMod;
 import com.evneno.opentexonmod.Settings;
 
@@ -26,7 +26,7 @@ public class ConsoleListener implements Listener{
 			// once.
 			Settings.reloadConfig();
 			if(Settings.getConfig().getString("Settings.blockConsoleCommands").equals("true")){
-				Functions.notifyStaff("Console was denied access of the command /" + e.getCommand().split(" ")[0]);
+				Listeners.notifyStaff("Console was denied access of the command /" + e.getCommand().split(" ")[0]);
 				e.setCommand("Message/Command contined an blocked cmd");
 				e.setCancelled(true);
 			}

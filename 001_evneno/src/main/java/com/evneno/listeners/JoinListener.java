@@ -1,10 +1,10 @@
 package com.evneno.listeners;
 
-import com.evneno.functions.Functions;
-import com.evneno.managers.ConfigManager;
-import com.evneno.managers.LoggerManager;
+import com.evneno.opentexonmod.Listeners;
+import com.evneno.opentexonmod.Managers.ConfigManager;
+import com.evneno.opentexonmod.Managers.LoggerManager;
 import com.evneno.managers.StatisticsManager;
-import com.evneno.managers.UpdateManager;
+import com.evneno.opentexonmod.Managers.UpdateManager;
 import com.evneno.motd.MotdConfigManager;
 import com.evneno.opentexonmod.Settings;
 
@@ -98,13 +98,13 @@ public class JoinListener implements Listener{
 		//Checks if the kick/cancled event is called.
 		//Cancels player login.
 		if(cancel){
-			Functions.notifyStaff("Player " + userName + "'s login was canceld");
+			Listeners.notifyStaff("Player " + userName + "'s login was canceld");
 				PlayerPreLoginEvent.Result pre = PlayerPreLoginEvent.Result.KICK_OTHER;
 				e.disallow(pre, kickMsg);
 				
 		}else if(p.isBanned()){
 			if(Settings.getConfig().getString("Settings.notifyIfBannedonJoin").equals("true")){
-			Functions.notifyStaff("Player " + userName + " tried to join but is banned");
+			Listeners.notifyStaff("Player " + userName + " tried to join but is banned");
 			}
 			LoggerManager.logToFileFromServer("Player " + p.getName() + " tried to join but is banned");
 		}

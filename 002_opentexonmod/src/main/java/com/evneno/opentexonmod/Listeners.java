@@ -97,7 +97,7 @@ public class Listeners implements Listener {
         event.getUniqueId().toString())) {
       if (ConfigManager.getValue("lockdown").equals("true")) {
         PlayerPreLoginEvent.Result kickRes = PlayerPreLoginEvent.Result.KICK_OTHER;
-        event.disallow(kickRes, ConfigManager.GetMsg("lockdown"));
+        event.disallow(kickRes, ConfigManager.GetMsg("lockdownReason"));
       }
     }
   }
@@ -449,8 +449,8 @@ public class Listeners implements Listener {
 
             String UUID = ConfigManager.getUUIDofStringPlayer(getPlayer);
 
-            // The group must already exist under "Settings." before any membership change is made.
-            if (Settings.getConfig().getString("Settings." + getGroup) == null) {
+            // The group, unless "*", must already exist under "Settings." before any membership change is made.
+            if (!getGroup.equals("*") && Settings.getConfig().getString("Settings." + getGroup) == null) {
               event.getPlayer().sendMessage(
                   ConfigManager.GetMsg("configNull"));
             } else {
@@ -518,7 +518,7 @@ public class Listeners implements Listener {
 
             String UUID = ConfigManager.getUUIDofStringPlayer(getPlayer);
 
-            if (Settings.getConfig().getString("Settings." + getGroup) == null) {
+            if (!getGroup.equals("*") && Settings.getConfig().getString("Settings." + getGroup) == null) {
               event.getPlayer().sendMessage(
                   ConfigManager.GetMsg("configNull"));
             } else {
@@ -574,7 +574,7 @@ public class Listeners implements Listener {
         }
       } else if (msg.equals("/otm help")) {
         String helpMsg = (ChatColor.translateAlternateColorCodes('&',
-            "&6Commands for " + Main.PluginName + ":\n"
+            "&6Commands for " + EvneNoMod.PluginName + ":\n"
                 + "/setoption group/option value\n"
                 + "/delstaff player group/*\n"
                 + "/addstaff player group/*\n" + "/lockdown reason\n"
@@ -586,8 +586,8 @@ public class Listeners implements Listener {
                 + "Bypass - Full bypass\n"
                 + "banMuteTempBanUnbanPardon - Can use  /ban /tempban etc"
                 + "\nPlugin made by: Sam Example\n"
-                + "Plugin Version: " + Main.PluginVersion + "\n"
-                + "Config Version: " + Main.ConfigVersion + "\n"
+                + "Plugin Version: " + EvneNoMod.PluginVersion + "\n"
+                + "Config Version: " + EvneNoMod.ConfigVersion + "\n"
                 + "Project page:http://project.example/opentexonmod/"));
         if (ConfigManager.getValue("Bypass").contains(
             event.getPlayer().getUniqueId().toString())) {
