@@ -82,10 +82,11 @@ class JobsTest extends ServerTest {
   @Test
   void j05ChatFilter() throws Exception {
     member("Bob", "caps", "Staff");
-    String out = run("join Steve", "join Bob", "chat Steve join our server at play.example.net",
-        "chat Steve HELLO EVERYONE", "chat Bob HELLO EVERYONE");
+    member("Carl", "Bypass");
+    String out = run("join Steve", "join Bob", "join Carl", "chat Steve join our server at play.example.net",
+        "chat Steve HELLO EVERYONE", "chat Bob HELLO EVERYONE", "chat Carl HI ALL");
     has(out, "[to Steve] §cAdvertising is not allowed", "[to Bob] §7[§6EvneNoMod§7] Player Steve Advertised",
-        "<Steve> hello everyone", "<Bob> HELLO EVERYONE");
+        "<Steve> hello everyone", "<Bob> HELLO EVERYONE", "<Carl> HI ALL");
     assertFalse(out.contains("<Steve> join"));
     has(Files.readString(data("log.txt").toPath()), "Steve: join our server at play.example.net");
   }
@@ -212,7 +213,7 @@ class JobsTest extends ServerTest {
     String out = run("join Steve", "chat Steve /eat", "chat Steve /tell Bob play.example.net", "chat Steve /op Steve",
         "chat Steve /minecraft:op Steve", "chat Steve /fly", "chat Steve /spawn");
     assertEquals(3, count(out, "[to Steve] §cYou may not use that command"));
-    has(out, "[to Steve] §cAdvertising is not allowed", "[to Steve] Unknown command", "[run Steve] spawn");
+    has(out, "[to Steve] §cAdvertising is not allowed", "[to Steve] §fUnknown command", "[run Steve] spawn");
     assertFalse(out.contains("[run Steve] op"));
   }
 
