@@ -49,9 +49,9 @@ public class PluginManager {
     }
   }
 
-  /** Gives the plug-in its name and data folder, then enables it (the stand-in server's loader). */
+  /** Gives the plug-in its data folder, then enables it under its name (the stand-in server's loader). */
   public void enable(String name, JavaPlugin plugin, File dataFolder) {
-    plugin.init(name, dataFolder);
+    plugin.init(dataFolder);
     plugins.put(name, plugin);
     plugin.onEnable();
     System.out.println("Enabled " + name);

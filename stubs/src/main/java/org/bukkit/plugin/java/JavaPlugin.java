@@ -15,20 +15,14 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class JavaPlugin implements Plugin {
 
-  private String name;
   private File dataFolder;
   private FileConfiguration config;
 
-  public final void init(String name, File dataFolder) {
-    this.name = name;
+  public final void init(File dataFolder) {
     this.dataFolder = dataFolder;
   }
 
   public void onEnable() {
-  }
-
-  public String getName() {
-    return name;
   }
 
   public Server getServer() {
