@@ -17,9 +17,7 @@ public class MotdConfigManager {
 
 	public static void setPlayerMotd(Player p, String ip){
 		File file = new File(EvneNoMod.plugin.getDataFolder(), "motd.yml");
-		if(!file.exists()){
-			EvneNoMod.plugin.saveResource("motd.yml", false);
-		}
+		EvneNoMod.plugin.saveResource("motd.yml", false);
 		FileConfiguration motd = YamlConfiguration.loadConfiguration(file);
 		String msg = motd.getString("players." + p.getName());
 		if(msg != null){

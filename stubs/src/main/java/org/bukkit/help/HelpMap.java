@@ -12,6 +12,6 @@ public class HelpMap {
   }
 
   public HelpTopic getHelpTopic(String name) {
-    return name.startsWith("/") && labels.contains(name.substring(1)) ? new HelpTopic(name) : null;
+    return name.startsWith("/") && labels.contains(name.substring(1)) ? new HelpTopic() : null;
   }
 }

@@ -1,15 +1,5 @@
-// Stand-in for the Bukkit API: the help entry of one command.
+// Stand-in for the Bukkit API: the help entry of one command (the plug-in asks only whether there is one).
 package org.bukkit.help;
 
 public class HelpTopic {
-
-  private final String name;
-
-  public HelpTopic(String name) {
-    this.name = name;
-  }
-
-  public String getName() {
-    return name;
-  }
 }
