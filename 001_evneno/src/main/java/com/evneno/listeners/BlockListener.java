@@ -38,13 +38,14 @@ public class BlockListener implements Listener{
 				//Get the Block
 				Block b = e.getBlock();
 				// blockedBlocks is read as a list string such as "[1, 46]". Splitting on ", " and
-				// stripping brackets, commas and spaces leaves bare ids, e.g. "[1" becomes "1". A
-				// non-numeric entry makes parseInt throw.
+				// stripping brackets, commas and spaces leaves bare ids, e.g. "[1" becomes "1"; the ""
+				// of an empty list is skipped. A non-numeric entry makes parseInt throw.
 				for(String cStr1 : Settings.getConfig().getString("Settings.blockedBlocks").split(", ")){
 					cStr1 = cStr1.replace("[", "");
 					cStr1 = cStr1.replace("]", "");
 					cStr1 = cStr1.replace(",", "");
 					cStr1 = cStr1.replace(" ", "");
+					if(cStr1.isEmpty()) continue;
 					Material m = Material.getMaterial(Integer.parseInt(cStr1));
 					//If the block is in the blocked blocks config cancel
 					if(b.getType().equals(m)){
@@ -85,6 +86,7 @@ public class BlockListener implements Listener{
 						cStr1 = cStr1.replace("]", "");
 						cStr1 = cStr1.replace(",", "");
 						cStr1 = cStr1.replace(" ", "");
+						if(cStr1.isEmpty()) continue;
 						Material m = Material.getMaterial(Integer.parseInt(cStr1));
 						//Check if the block is in the blocked blocks config
 						if(b.getType().equals(m)){

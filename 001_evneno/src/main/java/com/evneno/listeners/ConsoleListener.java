@@ -6,8 +6,6 @@ import com.evneno.opentexonmod.Managers.ConfigManager;
 import com.evneno.opentexonmod.EvneNoMod;
 import com.evneno.opentexonmod.Settings;
 
-import java.util.concurrent.TimeUnit;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -41,7 +39,7 @@ public class ConsoleListener implements Listener{
 				String newStr = ConfigManager.getValue("appealLinkPermBanned");
 				if(newStr.contains("%banreason%")){
 					newStr = newStr.replaceAll("&", "§");
-					String reason = str;
+					String reason = str.split(" ").length > 2 ? str : "§7";
 					// The reason is everything after the first two words, e.g. "ban Steve grief"
 					// gives "grief§7".
 					reason = reason.replace(str.split(" ")[0] + " " + str.split(" ")[1] + " ", "");
@@ -56,7 +54,7 @@ public class ConsoleListener implements Listener{
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "deop " + msg.split(" ")[1]);
 				}
 			}
-			else if(e.getCommand().startsWith("tempban")){
+			else if(e.getCommand().startsWith("tempban") && e.getCommand().split(" ").length > 2){
 				String str = e.getCommand();
 				str = str + "&7";
 				str = str.replaceAll("&", "§");
@@ -83,25 +81,20 @@ public class ConsoleListener implements Listener{
 				str = str.replaceAll("&", "§");
 				e.setCommand(str);
 			}
-			else if(e.getCommand().startsWith("mute")){
+			else if(e.getCommand().startsWith("mute") && e.getCommand().split(" ").length > 1){
 				final String playerName = e.getCommand().split(" ")[1];
 				
 				
 				
-				// The task starts on a later server tick and waits one more second before reading
-				// the mute state. By then the mute command has already been handled, so the
-				// message reflects the new state.
-				Bukkit.getScheduler().runTask(EvneNoMod.plugin, new Runnable(){
+				// The task starts one second (20 ticks) later, before reading the mute state. By
+				// then the mute command has already been handled, so the message reflects the new
+				// state.
+				Bukkit.getScheduler().runTaskLater(EvneNoMod.plugin, new Runnable(){
 					public void run(){
 						String uName = playerName;
-						try {
-				            TimeUnit.SECONDS.sleep(1);
-				        } catch (InterruptedException ie) {
-				        	ie.printStackTrace();
-				        }
 						Player p = Bukkit.getPlayer(uName);
 						
-						if(EssentialsApi.useEssentials){
+						if(p != null && EssentialsApi.useEssentials){
 							if(EssentialsApi.isMuted(p)){
 								p.sendMessage(ConfigManager.GetMsg("muted") + " by Console");
 							}else{
@@ -111,7 +104,7 @@ public class ConsoleListener implements Listener{
 						}
 							
 					}
-				});
+				}, 20L);
 				
 				
 			}

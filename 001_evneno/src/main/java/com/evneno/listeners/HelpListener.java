@@ -27,8 +27,9 @@ public class HelpListener implements Listener{
 			
 			String group = GroupManagerApi.getGroup(p).toLowerCase();
 			// Help.ranks is matched as a substring, so a group counts as listed if its lowercased
-			// name appears anywhere in that string. Its text then comes from Help.<group>.
-			if(Settings.getConfig().getString("Help.ranks").contains(group)){
+			// name appears anywhere in that string. Its text then comes from Help.<group>, when that
+			// entry exists.
+			if(Settings.getConfig().getString("Help.ranks").contains(group) && Settings.getConfig().getString("Help." + group) != null){
 				help = Settings.getConfig().getString("Help." + group);
 			}else help = Settings.getConfig().getString("Help.default");
 			

@@ -32,7 +32,7 @@ public class JoinListener implements Listener{
 		boolean cancel = false;
 		String kickMsg = "";
 		//Get ip of player
-		String userIP = e.getAddress().getHostAddress().toString().split(":")[0];
+		String userIP = e.getAddress().getHostAddress().toString();
 		String userName = e.getName();
 		OfflinePlayer p = Bukkit.getServer().getOfflinePlayer(userName);
 		
@@ -77,13 +77,12 @@ public class JoinListener implements Listener{
 		
 		if(!cancel){
 			String maxConnections = Settings.getConfig().getString("Settings.MaxIpConnections");
-			String ip = e.getAddress().getHostAddress().toString().split(":")[0];
+			String ip = e.getAddress().getHostAddress().toString();
 			// Counts online players sharing the joining IP; the joining player is not included.
 			// With MaxIpConnections 2, a third session is admitted and a fourth is refused.
 			int userIps = 0;
 			for(Player pls : Bukkit.getServer().getOnlinePlayers()){
 				String cip = pls.getAddress().getHostString();
-				if(cip.contains(":"))cip = pls.getAddress().getHostString().split(":")[0];
 				if(cip.equals(ip)){
 					userIps++;
 				}
@@ -131,7 +130,7 @@ public class JoinListener implements Listener{
 		//Register user
 		StatisticsManager.UsersConnected++;
 		//Get the ip of the player
-		String userIP = e.getPlayer().getAddress().getHostString().split(":")[0];
+		String userIP = e.getPlayer().getAddress().getHostString();
 		//Check Motd per Player and set it for their IP if applicable
 		MotdConfigManager.setPlayerMotd(e.getPlayer(), userIP);
 		//If player is not bypassed

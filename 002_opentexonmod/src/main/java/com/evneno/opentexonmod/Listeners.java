@@ -186,8 +186,11 @@ public class Listeners implements Listener {
         blockID = blockID.replace("]", "");
         blockID = blockID.replace(",", "");
         blockID = blockID.replace(" ", "");
-        // Integer.parseInt throws NumberFormatException for any entry that is not a plain integer,
-        // including the "" left by an empty list "[]".
+        // Integer.parseInt throws NumberFormatException for any entry that is not a plain integer.
+        // The "" left by an empty list "[]" is skipped.
+        if (blockID.isEmpty()) {
+          continue;
+        }
         int id = Integer.parseInt(blockID);
         if (getBlock.getTypeId() == id) {
           event.getPlayer().sendMessage(
@@ -217,6 +220,9 @@ public class Listeners implements Listener {
         blockID = blockID.replace("]", "");
         blockID = blockID.replace(",", "");
         blockID = blockID.replace(" ", "");
+        if (blockID.isEmpty()) {
+          continue;
+        }
         int id = Integer.parseInt(blockID);
         if (getBlock.getTypeId() == id) {
           event.getPlayer().sendMessage(
@@ -313,13 +319,13 @@ public class Listeners implements Listener {
           // Only the exact value "false" starts a lockdown. Any other stored value ends it.
           if (ConfigManager.getValue("lockdown").equals("false")) {
             String reason = event.getMessage();
-            // A bare "/lockdown" keeps the stored reason. Otherwise the text after "/lockdown "
+            // A bare "/lockdown" keeps the stored reason. Otherwise the text after the label
             // becomes the reason, with its original case kept.
-            if (reason.equals("/lockdown")) {
+            if (msg.equals("/lockdown")) {
               reason = Settings.getConfig().getString(
                   "Settings.lockdownReason");
             } else {
-              reason = reason.replace("/lockdown ", "");
+              reason = reason.substring(reason.indexOf(' ') + 1);
             }
             Settings.getConfig().set("Settings.lockdownReason", reason);
             Settings.getConfig().set("Settings.lockdown", "true");
@@ -388,6 +394,11 @@ public class Listeners implements Listener {
           event.setMessage("Message/Command contined an blocked cmd");
           event.setCancelled(true);
         } else {
+          if (event.getMessage().split(" ").length < 3) {
+            event.getPlayer().sendMessage(ConfigManager.GetMsg("syntaxError"));
+            event.setCancelled(true);
+            return;
+          }
           // Words are split on single spaces and only the third is used. For "/setoption
           // Settings.lockdown true" the path is "Settings.lockdown" and the value is "true".
           String getGroup = event.getMessage().split(" ")[1];

@@ -57,10 +57,12 @@ class JobsTest extends ServerTest {
     set("AntiImposter.users", Arrays.asList(uuid("Carl")));
     set("AntiImposter." + uuid("Carl"), "127.0.0.3");
     String out = run("join Steve 127.0.0.2", "join Steve 127.0.0.2", "join Alex 127.0.0.2", "join Bob 127.0.0.2",
-        "join Carl 127.0.0.4", "join Carl 127.0.0.3", "ban Dave x", "join Dave");
+        "join Carl 127.0.0.4", "join Carl 127.0.0.3", "ban Dave x", "join Dave", "join Erin 2001:db8::1",
+        "join Finn 2001:db8::2", "join Gus 2001:db8::3", "join Hal 2001:db8::3", "join Ian 2001:db8::3");
     has(out, "[refused Steve] §cYou are already logged in", "Alex joined the game",
         "[refused Bob] §cToo many connections from your IP", "[refused Carl] §cYou are not who you claim to be",
-        "Carl joined the game", "Player Bob's login was canceld", "Player Dave tried to join but is banned");
+        "Carl joined the game", "Player Bob's login was canceld", "Player Dave tried to join but is banned",
+        "Gus joined the game", "[refused Ian] §cToo many connections from your IP");
     has(Files.readString(data("log.txt").toPath()), "Player Dave tried to join but is banned");
   }
 
@@ -99,6 +101,10 @@ class JobsTest extends ServerTest {
         "[to Steve] §cYou may not break that block", "[block BEDROCK at world 0.0 64.0 0.0] kept",
         "[to Bob] §7[§6EvneNoMod§7] Player Steve tried to break a protected block",
         "[block BEDROCK at world 0.0 64.0 0.0] placed", "[block STONE at world 0.0 64.0 0.0] placed");
+    set("Settings.blockedBlocks", Arrays.asList());
+    out = run("place Steve 7", "break Steve 7");
+    has(out, "[block BEDROCK at world 0.0 64.0 0.0] placed", "[block BEDROCK at world 0.0 64.0 0.0] broken");
+    assertFalse(out.contains("Could not pass"), out);
   }
 
   @Test
@@ -178,11 +184,12 @@ class JobsTest extends ServerTest {
     member("Bob", "Bypass");
     String out = run("join Bob", "join Steve", "chat Bob /setoption Settings.spawnOnJoin false",
         "chat Bob /setoption BlockedCmds.blockedCmds fly", "chat Bob /setoption Settings.nothing x",
-        "chat Steve /setoption Settings.lockdown true");
+        "chat Steve /setoption Settings.lockdown true", "chat Bob /setoption Settings.spawnOnJoin");
     assertEquals("false", config("Settings.spawnOnJoin"));
     assertEquals("[op, give, fly]", config("BlockedCmds.blockedCmds"));
     assertEquals("false", config("Settings.lockdown"));
-    has(out, "[to Bob] §cThat option does not exist", "[to Steve] §cYou may not use that command");
+    has(out, "[to Bob] §cThat option does not exist", "[to Steve] §cYou may not use that command",
+        "[to Bob] §cWrong syntax");
   }
 
   @Test
@@ -196,6 +203,10 @@ class JobsTest extends ServerTest {
     run("chat Bob /addstaff Steve *");
     for (String group : new String[] {"banMuteTempBanUnbanPardon", "Bypass", "Staff", "caps"}) {
       assertTrue(config("Settings." + group).contains(uuid("Steve")), group);
+    }
+    run("chat Bob /delstaff Steve *");
+    for (String group : new String[] {"banMuteTempBanUnbanPardon", "Bypass", "Staff", "caps"}) {
+      assertFalse(config("Settings." + group).contains(uuid("Steve")), group);
     }
   }
 
@@ -261,6 +272,10 @@ class JobsTest extends ServerTest {
   @Test
   void j23ConsoleMute() throws Exception {
     run("join Steve", "mute Steve");
+    Thread.sleep(200);
+    long before = System.currentTimeMillis();
+    run("chat Steve hi");
+    assertTrue(System.currentTimeMillis() - before < 500, "the main thread waited for the mute message");
     has(await("by Console"), "[to Steve] §cYou have been muted by Console");
     run("mute Steve");
     has(await("by Console"), "[to Steve] §aYou have been unmuted by Console");

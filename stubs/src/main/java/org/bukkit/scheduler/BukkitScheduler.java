@@ -17,6 +17,10 @@ public class BukkitScheduler {
     main.schedule(task, 50, TimeUnit.MILLISECONDS);
   }
 
+  public void runTaskLater(Plugin plugin, Runnable task, long delay) {
+    main.schedule(task, delay * 50, TimeUnit.MILLISECONDS);
+  }
+
   public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
     main.scheduleAtFixedRate(task, delay * 50, period * 50, TimeUnit.MILLISECONDS);
   }
