@@ -13,10 +13,6 @@ public class BukkitScheduler {
 
   private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor();
 
-  public void runTask(Plugin plugin, Runnable task) {
-    main.schedule(task, 50, TimeUnit.MILLISECONDS);
-  }
-
   public void runTaskLater(Plugin plugin, Runnable task, long delay) {
     main.schedule(task, delay * 50, TimeUnit.MILLISECONDS);
   }
