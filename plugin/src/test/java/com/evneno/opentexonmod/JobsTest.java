@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** One test a job of shared/JOBS.md, played at the stand-in server's console. */
+/** One test a job of the plug-in, played at the stand-in server's console. */
 class JobsTest extends ServerTest {
 
   static void has(String out, String... parts) {
@@ -29,7 +29,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j01Start() throws Exception {
+  void enable() throws Exception {
     run("");
     assertEquals(new String(getClass().getResourceAsStream("/config.yml").readAllBytes()),
         Files.readString(data("config.yml").toPath()));
@@ -38,7 +38,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j02Lockdown() throws Exception {
+  void lockdown() throws Exception {
     member("Steve", "Bypass");
     String out = run("join Steve", "chat Steve /lockdown Maintenance today", "join Alex", "quit Steve", "join Steve");
     has(out, "[to Steve] §aConfig updated", "[refused Alex] Maintenance today", "[broadcast] Steve joined the game");
@@ -51,7 +51,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j03LoginGuards() throws Exception {
+  void loginGuards() throws Exception {
     set("Settings.MaxIpConnections", 1);
     set("AntiImposter.enabled", true);
     set("AntiImposter.users", Arrays.asList(uuid("Carl")));
@@ -67,7 +67,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j04JoinAndQuit() throws Exception {
+  void joinAndQuit() throws Exception {
     set("Settings.healOnJoin", true);
     set("Settings.useJoinLeaveMsg", true);
     int joins = StatisticsManager.UsersConnected;
@@ -82,7 +82,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j05ChatFilter() throws Exception {
+  void chatFilter() throws Exception {
     member("Bob", "caps", "Staff");
     member("Carl", "Bypass");
     String out = run("join Steve", "join Bob", "join Carl", "chat Steve join our server at play.example.net",
@@ -94,7 +94,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j06BlockedBlocks() throws Exception {
+  void blockedBlocks() throws Exception {
     member("Bob", "Bypass");
     String out = run("join Steve", "join Bob", "place Steve 7", "break Steve 7", "place Bob 7", "place Steve 1");
     has(out, "[to Steve] §cYou may not place that block", "[block BEDROCK at world 0.0 64.0 0.0] broken",
@@ -108,7 +108,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j07ProtectedRegions() throws Exception {
+  void protectedRegions() throws Exception {
     member("Alex", "canBuildProtected");
     member("Bob", "Staff");
     String out = run("join Steve", "join Alex", "join Bob", "tp Steve 150 64 150", "tp Alex 150 64 150",
@@ -119,7 +119,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j08AntiNuke() throws Exception {
+  void antiNuke() throws Exception {
     set("Settings.nukeRange", 3);
     run("join Nuker");
     String[] breaks = new String[8];
@@ -129,7 +129,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j09Signs() throws Exception {
+  void signs() throws Exception {
     String out = run("join Steve", "sign Steve hello|visit www.example.net", "sign Steve hello", "mute Steve",
         "sign Steve hello");
     has(out, "[to Steve] §cAdvertising is not allowed", "[block SIGN_POST at world 0.0 64.0 0.0] placed",
@@ -138,14 +138,14 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j10Apply() throws Exception {
+  void apply() throws Exception {
     String out = run("join Steve", "chat Steve /apply");
     has(out, "[to Steve] §aApply for staff at http://apply.example.net");
     assertFalse(out.contains("Unknown command"));
   }
 
   @Test
-  void j11Help() throws Exception {
+  void help() throws Exception {
     member("Bob", "Bypass");
     String out = run("join Steve", "join Bob", "chat Steve /help", "manuadd Steve vip", "chat Steve /ehelp",
         "manudel Steve", "chat Steve /help", "chat Bob /help otm", "chat Bob /otm help", "chat Steve /otm help");
@@ -156,7 +156,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j12OtmUpdate() throws Exception {
+  void otmUpdate() throws Exception {
     member("Bob", "Bypass");
     Files.writeString(dir.resolve("update.txt"), "2.0\nhttp://download.example.net/EvneNoMod-2.0.jar\n");
     set("Updater.url", dir.resolve("update.txt").toUri().toString());
@@ -171,7 +171,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j13Warn() throws Exception {
+  void warn() throws Exception {
     member("Bob", "Warn");
     String out = run("join Steve", "join Bob", "join Alex", "chat Bob /warn Steve Stop griefing", "chat Alex /warn Steve x");
     has(out, "[to Steve] §cYou have been warned: stop griefing", "[to Bob] §aThe player was warned",
@@ -180,7 +180,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j14SetOption() throws Exception {
+  void setOption() throws Exception {
     member("Bob", "Bypass");
     String out = run("join Bob", "join Steve", "chat Bob /setoption Settings.spawnOnJoin false",
         "chat Bob /setoption BlockedCmds.blockedCmds fly", "chat Bob /setoption Settings.nothing x",
@@ -193,7 +193,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j15StaffGroups() throws Exception {
+  void staffGroups() throws Exception {
     member("Bob", "Bypass");
     String out = run("join Bob", "join Steve", "chat Bob /addstaff Steve Staff", "chat Bob /addstaff Steve Staff");
     has(out, "[to Bob] §aConfig updated", "[to Bob] §cThat player is in the group already");
@@ -211,7 +211,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j16Plugins() throws Exception {
+  void plugins() throws Exception {
     member("Bob", "Bypass");
     String out = run("join Steve", "join Bob", "chat Steve /plugins", "chat Bob /pl");
     has(out, "[to Steve] §fPlugins (0):", "[to Bob] §7[§6EvneNoMod§7] Player Steve tried to use a blocked command",
@@ -220,7 +220,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j17CommandGuard() throws Exception {
+  void commandGuard() throws Exception {
     String out = run("join Steve", "chat Steve /eat", "chat Steve /tell Bob play.example.net", "chat Steve /op Steve",
         "chat Steve /minecraft:op Steve", "chat Steve /fly", "chat Steve /spawn");
     assertEquals(3, count(out, "[to Steve] §cYou may not use that command"));
@@ -229,7 +229,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j18ModerationCommands() throws Exception {
+  void moderationCommands() throws Exception {
     member("Mod", "banMuteTempBanUnbanPardon");
     member("Bob", "Bypass");
     String out = run("join Steve", "join Alex", "join Mod", "join Bob", "chat Alex /ban Steve x",
@@ -240,7 +240,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j19ConsoleLock() throws Exception {
+  void consoleLock() throws Exception {
     set("Settings.blockConsoleCommands", true);
     String out = run("join Steve", "kick Steve spam", "chat Steve hi");
     has(out, "Console was denied access of the command /kick", "<Steve> hi");
@@ -248,7 +248,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j20ConsoleBan() throws Exception {
+  void consoleBan() throws Exception {
     set("Settings.demoteOnBan", true);
     has(run("join Steve", "manuadd Steve vip", "ban Steve griefing"), "[run CONSOLE] manudel Steve",
         "[run CONSOLE] deop Steve",
@@ -258,19 +258,19 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j21ConsoleTempban() throws Exception {
+  void consoleTempban() throws Exception {
     has(run("join Steve", "tempban Steve 1d griefing"),
         "[run CONSOLE] tempban Steve 1d griefing§7 - temporary ban, appeal at http://appeal.example.net, Banned by Console");
   }
 
   @Test
-  void j22ConsoleKick() throws Exception {
+  void consoleKick() throws Exception {
     has(run("join Steve", "kick Steve spam"), "[run CONSOLE] kick Steve spam§7, Kicked by Console",
         "[kick Steve] spam§7, Kicked by Console");
   }
 
   @Test
-  void j23ConsoleMute() throws Exception {
+  void consoleMute() throws Exception {
     run("join Steve", "mute Steve");
     Thread.sleep(200);
     long before = System.currentTimeMillis();
@@ -282,7 +282,7 @@ class JobsTest extends ServerTest {
   }
 
   @Test
-  void j24StaffNotices() throws Exception {
+  void staffNotices() throws Exception {
     member("Bob", "Bypass", "Staff");
     member("Carl", "Staff");
     String out = run("join Bob", "join Carl", "join Alex", "join Steve", "chat Steve /pl");

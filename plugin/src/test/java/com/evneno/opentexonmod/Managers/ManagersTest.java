@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ManagersTest {
 
   @Test
-  void j25PublicCalls(@TempDir Path dir) throws Exception {
+  void publicCalls(@TempDir Path dir) throws Exception {
     Player p = new Player("Steve", null, null, null);
     AntiSpamManager.playerRepeat = new HashMap<>();
     assertFalse(AntiSpamManager.isRepeatSpam("Hi there", p));
