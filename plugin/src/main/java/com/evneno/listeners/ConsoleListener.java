@@ -91,8 +91,7 @@ public class ConsoleListener implements Listener{
 				// state.
 				Bukkit.getScheduler().runTaskLater(EvneNoMod.plugin, new Runnable(){
 					public void run(){
-						String uName = playerName;
-						Player p = Bukkit.getPlayer(uName);
+						Player p = Bukkit.getPlayer(playerName);
 						
 						if(p != null && EssentialsApi.useEssentials){
 							if(EssentialsApi.isMuted(p)){

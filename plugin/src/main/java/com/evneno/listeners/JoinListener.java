@@ -32,7 +32,7 @@ public class JoinListener implements Listener{
 		boolean cancel = false;
 		String kickMsg = "";
 		//Get ip of player
-		String userIP = e.getAddress().getHostAddress().toString();
+		String userIP = e.getAddress().getHostAddress();
 		String userName = e.getName();
 		OfflinePlayer p = Bukkit.getServer().getOfflinePlayer(userName);
 		
@@ -77,7 +77,7 @@ public class JoinListener implements Listener{
 		
 		if(!cancel){
 			String maxConnections = Settings.getConfig().getString("Settings.MaxIpConnections");
-			String ip = e.getAddress().getHostAddress().toString();
+			String ip = e.getAddress().getHostAddress();
 			// Counts online players sharing the joining IP; the joining player is not included.
 			// With MaxIpConnections 2, a third session is admitted and a fourth is refused.
 			int userIps = 0;
@@ -98,8 +98,7 @@ public class JoinListener implements Listener{
 		//Cancels player login.
 		if(cancel){
 			Listeners.notifyStaff("Player " + userName + "'s login was canceld");
-				PlayerPreLoginEvent.Result pre = PlayerPreLoginEvent.Result.KICK_OTHER;
-				e.disallow(pre, kickMsg);
+				e.disallow(PlayerPreLoginEvent.Result.KICK_OTHER, kickMsg);
 				
 		}else if(p.isBanned()){
 			if(Settings.getConfig().getString("Settings.notifyIfBannedonJoin").equals("true")){

@@ -96,8 +96,7 @@ public class Listeners implements Listener {
     if (!ConfigManager.getValue("Bypass").contains(
         event.getUniqueId().toString())) {
       if (ConfigManager.getValue("lockdown").equals("true")) {
-        PlayerPreLoginEvent.Result kickRes = PlayerPreLoginEvent.Result.KICK_OTHER;
-        event.disallow(kickRes, ConfigManager.GetMsg("lockdownReason"));
+        event.disallow(PlayerPreLoginEvent.Result.KICK_OTHER, ConfigManager.GetMsg("lockdownReason"));
       }
     }
   }

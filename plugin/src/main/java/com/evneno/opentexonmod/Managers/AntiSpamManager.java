@@ -31,8 +31,7 @@ public class AntiSpamManager {
     }
 
     public static boolean isSpam(Player p) {
-	boolean result = false;
-	return result;
+	return false;
     }
 
 }
