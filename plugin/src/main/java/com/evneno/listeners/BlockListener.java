@@ -40,13 +40,13 @@ public class BlockListener implements Listener{
 				// blockedBlocks is read as a list string such as "[1, 46]". Splitting on ", " and
 				// stripping brackets, commas and spaces leaves bare ids, e.g. "[1" becomes "1"; the ""
 				// of an empty list is skipped. A non-numeric entry makes parseInt throw.
-				for(String cStr1 : Settings.getConfig().getString("Settings.blockedBlocks").split(", ")){
-					cStr1 = cStr1.replace("[", "");
-					cStr1 = cStr1.replace("]", "");
-					cStr1 = cStr1.replace(",", "");
-					cStr1 = cStr1.replace(" ", "");
-					if(cStr1.isEmpty()) continue;
-					Material m = Material.getMaterial(Integer.parseInt(cStr1));
+				for(String blockID : Settings.getConfig().getString("Settings.blockedBlocks").split(", ")){
+					blockID = blockID.replace("[", "");
+					blockID = blockID.replace("]", "");
+					blockID = blockID.replace(",", "");
+					blockID = blockID.replace(" ", "");
+					if(blockID.isEmpty()) continue;
+					Material m = Material.getMaterial(Integer.parseInt(blockID));
 					//If the block is in the blocked blocks config cancel
 					if(b.getType().equals(m)){
 						e.getPlayer().sendMessage(ConfigManager.GetMsg("placeProtectedBlock"));
@@ -81,13 +81,13 @@ public class BlockListener implements Listener{
 					// Same parsing as onBlockPlace but read through ConfigManager. A match only
 					// sets the flag, so the message and notification are sent once even if an id
 					// repeats.
-					for(String cStr1 : ConfigManager.getValue("blockedBlocks").split(", ")){
-						cStr1 = cStr1.replace("[", "");
-						cStr1 = cStr1.replace("]", "");
-						cStr1 = cStr1.replace(",", "");
-						cStr1 = cStr1.replace(" ", "");
-						if(cStr1.isEmpty()) continue;
-						Material m = Material.getMaterial(Integer.parseInt(cStr1));
+					for(String blockID : ConfigManager.getValue("blockedBlocks").split(", ")){
+						blockID = blockID.replace("[", "");
+						blockID = blockID.replace("]", "");
+						blockID = blockID.replace(",", "");
+						blockID = blockID.replace(" ", "");
+						if(blockID.isEmpty()) continue;
+						Material m = Material.getMaterial(Integer.parseInt(blockID));
 						//Check if the block is in the blocked blocks config
 						if(b.getType().equals(m)){
 							//Allow cancel
